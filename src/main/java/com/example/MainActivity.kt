@@ -1,6 +1,10 @@
 package com.example
 
+import android.os.Bundle
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.WindowInsets
@@ -13,25 +17,44 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
-import com.example.ui.components.HitcomWebView
+import com.example.ui.components.LocationDialog
+import com.example.ui.screens.HomeScreen
+import com.example.ui.theme.MyApplicationTheme
 import com.example.ui.theme.sleekBg
 import com.example.viewmodel.HitcomViewModel
+
+class MainActivity : ComponentActivity() {
+    private val viewModel: HitcomViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            MyApplicationTheme {
+                HitcomApp(viewModel)
+            }
+        }
+    }
+}
 
 @Composable
 fun HitcomApp(viewModel: HitcomViewModel) {
     // These flows are collected only while the lifecycle is at least STARTED, so none are read
     // while the app is in the background.
-    val currentUrl by viewModel.currentUrl.collectAsStateWithLifecycle()
-    val isLoading by viewModel.isLoading.collectAsStateWithLifecycle()
-    val progress by viewModel.progress.collectAsStateWithLifecycle()
     val canGoBack by viewModel.canGoBack.collectAsStateWithLifecycle()
-    val isDesktopMode by viewModel.isDesktopMode.collectAsStateWithLifecycle()
-    val isPageError by viewModel.isPageError.collectAsStateWithLifecycle()
-    val errorMessage by viewModel.lastErrorMessage.collectAsStateWithLifecycle()
+    val showLocationDialog by viewModel.showLocationDialog.collectAsStateWithLifecycle()
+    val deliveryLocation by viewModel.deliveryLocation.collectAsStateWithLifecycle()
 
     // Back navigates inside the web view while it has history
     BackHandler(enabled = canGoBack) {
         viewModel.goBack()
+    }
+
+    if (showLocationDialog) {
+        LocationDialog(
+            currentLocation = deliveryLocation,
+            onSelectLocation = { viewModel.setDeliveryLocation(it) },
+            onDismiss = { viewModel.setLocationDialogVisible(false) }
+        )
     }
 
     Box(
@@ -40,26 +63,7 @@ fun HitcomApp(viewModel: HitcomViewModel) {
             .background(sleekBg)
             .windowInsetsPadding(WindowInsets.safeDrawing)
     ) {
-        // The arguments are passed by position, so their order must match HitcomWebView's
-        // parameter order.
-        HitcomWebView(
-            currentUrl,
-            viewModel.webCommands,
-            isDesktopMode,
-            progress,
-            isLoading,
-            isPageError,
-            errorMessage,
-            { viewModel.onPageStarted(it) },
-            { url, title, canBack, canForward ->
-                viewModel.onPageFinished(url, title, canBack, canForward)
-            },
-            { viewModel.onProgressChanged(it) },
-            { viewModel.onPageError(it) },
-            { viewModel.reload() },
-            { viewModel.reload() },
-            Modifier.fillMaxSize()
-        )
+        HomeScreen(viewModel, Modifier.fillMaxSize())
     }
 }
 

@@ -94,10 +94,10 @@ class HitcomViewModel(application: Application) : AndroidViewModel(application) 
     val lastErrorMessage = _lastErrorMessage.asStateFlow()
 
     // Persisted lists
-    val bookmarks: StateFlow<List<BookmarkEntity>> = repository.getBookmarks()
+    val bookmarks: StateFlow<List<BookmarkEntity>> = repository.bookmarks
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
-    val searchHistory: StateFlow<List<SearchHistoryEntity>> = repository.getSearchHistory()
+    val searchHistory: StateFlow<List<SearchHistoryEntity>> = repository.searchHistory
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     // Department categories from the repository

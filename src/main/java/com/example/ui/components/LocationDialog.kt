@@ -112,6 +112,7 @@ fun LocationDialog(
                         shape = RoundedCornerShape(8.dp),
                         colors = ButtonDefaults.buttonColors(containerColor = sleekIndigo, contentColor = Color.White)
                     ) {
+                        Text("Apply")
                     }
                 }
 
@@ -146,6 +147,7 @@ fun LocationDialog(
         },
         confirmButton = {
             TextButton(onClick = onDismiss) {
+                Text("Done")
             }
         }
     )
