@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import org.junit.Rule
 import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -25,13 +26,19 @@ import org.robolectric.shadows.ShadowWebView
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
-    @get:Rule(order = 0)
-    val freshDatabase = object : ExternalResource() {
-        override fun before() = closeDatabase()
-    }
-
-    @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()
+
+    // Robolectric gives each test a new application with its own data folder; what the app keeps
+    // for its one process (the database, the view-model factory's application) starts anew too.
+    @get:Rule
+    val chain: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            closeDatabase()
+            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+                .apply { isAccessible = true }
+                .set(null, null)
+        }
+    }).around(rule)
 
     val viewModel: HitcomViewModel
         get() = ViewModelProvider(rule.activity)[HitcomViewModel::class.java]
