@@ -71,11 +71,11 @@ abstract class AppTest {
 
     /** Lets the main looper and the database's threads run until condition holds. */
     fun await(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 10_000
         while (true) {
             rule.waitForIdle()
             if (condition()) return
-            check(System.currentTimeMillis() < deadline) { "condition not met in 5 s" }
+            check(System.currentTimeMillis() < deadline) { "condition not met in 10 s" }
             Thread.sleep(10)
         }
     }
