@@ -5,9 +5,9 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import com.example.data.local.AppDatabase
 import com.example.viewmodel.HitcomViewModel
-import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowWebView
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
+    val home = "https://store.example/index.php"
+
     val rule = createAndroidComposeRule<MainActivity>()
 
     // Robolectric gives each test a new application with its own data folder; what the app keeps

@@ -10,14 +10,11 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class HitcomViewModelTest : AppTest() {
-    private val home = "https://store.example/index.php"
-
     @Test
     fun navigateToUrlForcesHttpsResetsStateAndLoads() {
         rule.runOnUiThread {

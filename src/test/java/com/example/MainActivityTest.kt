@@ -27,8 +27,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class MainActivityTest : AppTest() {
-    private val home = "https://store.example/index.php"
-
     private fun mainFrameError(description: String, mainFrame: Boolean = true) = rule.runOnUiThread {
         val request = object : WebResourceRequest {
             override fun getUrl() = Uri.parse(home)
