@@ -90,12 +90,12 @@ object SecurityManager {
     fun clearBrowsingData(context: Context, onComplete: () -> Unit) {
         try {
             val cookieManager = CookieManager.getInstance()
-            // Removal is asynchronous; flush runs after it finishes.
+            WebStorage.getInstance().deleteAllData()
+            // Removal is asynchronous; flush and onComplete run after it finishes.
             cookieManager.removeAllCookies {
                 cookieManager.flush()
+                onComplete()
             }
-            WebStorage.getInstance().deleteAllData()
-            onComplete()
         } catch (e: Exception) {
             // Callers are notified even when clearing throws.
             onComplete()
