@@ -20,7 +20,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.example.ui.components.LocationDialog
 import com.example.ui.screens.HomeScreen
 import com.example.ui.theme.MyApplicationTheme
-import com.example.ui.theme.sleekBg
+import com.example.ui.theme.SleekBg
 import com.example.viewmodel.HitcomViewModel
 
 class MainActivity : ComponentActivity() {
@@ -60,7 +60,7 @@ fun HitcomApp(viewModel: HitcomViewModel) {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(sleekBg)
+            .background(SleekBg)
             .windowInsetsPadding(WindowInsets.safeDrawing)
     ) {
         HomeScreen(viewModel, Modifier.fillMaxSize())

@@ -16,9 +16,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.ui.theme.sleekIndigo
-import com.example.ui.theme.sleekSlate400
-import com.example.ui.theme.sleekSlate500
+import com.example.ui.theme.SleekIndigo
+import com.example.ui.theme.SleekSlate400
+import com.example.ui.theme.SleekSlate500
 
 /**
  * Each slot is created once, when the object is first used, and the same instance is returned on
@@ -34,7 +34,7 @@ internal object `ComposableSingletons$AmazonHeaderBarKt` {
         modifier = Modifier.size(
             size = 20.dp
         ),
-        tint = sleekIndigo
+        tint = SleekIndigo
     )
   }
 
@@ -45,7 +45,7 @@ internal object `ComposableSingletons$AmazonHeaderBarKt` {
   internal val `lambda$1441792396`: @Composable () -> Unit = {
     Text(
         text = "Search services, telecom hardware...",
-        color = sleekSlate400,
+        color = SleekSlate400,
         fontSize = 13.sp,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1
@@ -63,7 +63,7 @@ internal object `ComposableSingletons$AmazonHeaderBarKt` {
         modifier = Modifier.size(
             size = 16.dp
         ),
-        tint = sleekSlate500
+        tint = SleekSlate500
     )
   }
 
@@ -92,7 +92,7 @@ internal object `ComposableSingletons$AmazonHeaderBarKt` {
         modifier = Modifier.size(
             size = 14.dp
         ),
-        tint = sleekSlate400
+        tint = SleekSlate400
     )
   }
 }

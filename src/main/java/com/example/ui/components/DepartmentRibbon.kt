@@ -16,8 +16,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.data.repository.CategoryItem
-import com.example.ui.theme.sleekIndigo
-import com.example.ui.theme.sleekSurface
+import com.example.ui.theme.SleekIndigo
+import com.example.ui.theme.SleekSurface
 
 /**
  * One chip a category, scrolling sideways; the chip whose title equals activeCategory is selected.
@@ -42,8 +42,8 @@ fun DepartmentRibbon(
                 label = { Text(category.title) },
                 trailingIcon = category.badge?.let { badge -> { Text(badge, fontSize = 10.sp) } },
                 colors = FilterChipDefaults.filterChipColors(
-                    containerColor = sleekSurface,
-                    selectedContainerColor = sleekIndigo,
+                    containerColor = SleekSurface,
+                    selectedContainerColor = SleekIndigo,
                     selectedLabelColor = Color.White,
                     selectedTrailingIconColor = Color.White
                 )

@@ -27,8 +27,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import com.example.ui.theme.sleekBg
-import com.example.ui.theme.sleekSlate800
+import com.example.ui.theme.SleekBg
+import com.example.ui.theme.SleekSlate800
 import com.example.viewmodel.WebCommand
 import kotlinx.coroutines.flow.SharedFlow
 
@@ -122,11 +122,11 @@ fun HitcomWebView(
 
         if (isPageError) {
             Column(
-                modifier = Modifier.fillMaxSize().background(sleekBg).padding(24.dp),
+                modifier = Modifier.fillMaxSize().background(SleekBg).padding(24.dp),
                 verticalArrangement = Arrangement.spacedBy(12.dp, Alignment.CenterVertically),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                Text(errorMessage, color = sleekSlate800)
+                Text(errorMessage, color = SleekSlate800)
                 Button(onClick = onReload) { Text("Retry") }
                 OutlinedButton(onClick = onSelectTab) { Text("Departments") }
             }

@@ -29,10 +29,10 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.ui.theme.sleekIndigo
-import com.example.ui.theme.sleekSlate500
-import com.example.ui.theme.sleekSlate800
-import com.example.ui.theme.sleekSurface
+import com.example.ui.theme.SleekIndigo
+import com.example.ui.theme.SleekSlate500
+import com.example.ui.theme.SleekSlate800
+import com.example.ui.theme.SleekSurface
 
 /**
  * Selecting a location only reports it through onSelectLocation and does not close the dialog;
@@ -64,7 +64,7 @@ fun LocationDialog(
 
     AlertDialog(
         onDismissRequest = onDismiss,
-        containerColor = sleekSurface,
+        containerColor = SleekSurface,
         shape = RoundedCornerShape(16.dp),
         title = {
         },
@@ -76,7 +76,7 @@ fun LocationDialog(
             ) {
                 Text(
                     "Select a delivery location to view accurate telecom hardware shipping dates and courier availability.",
-                    color = sleekSlate500,
+                    color = SleekSlate500,
                     fontSize = 12.sp
                 )
 
@@ -110,7 +110,7 @@ fun LocationDialog(
                         },
                         modifier = Modifier.testTag("apply_pincode_btn"),
                         shape = RoundedCornerShape(8.dp),
-                        colors = ButtonDefaults.buttonColors(containerColor = sleekIndigo, contentColor = Color.White)
+                        colors = ButtonDefaults.buttonColors(containerColor = SleekIndigo, contentColor = Color.White)
                     ) {
                         Text("Apply")
                     }
@@ -118,7 +118,7 @@ fun LocationDialog(
 
                 Text(
                     "Or choose major hub:",
-                    color = sleekSlate800,
+                    color = SleekSlate800,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Bold
                 )
@@ -138,7 +138,7 @@ fun LocationDialog(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .clickable { onSelectLocation(cityName) },
-                            color = if (isSelected) sleekIndigo else sleekSlate800,
+                            color = if (isSelected) SleekIndigo else SleekSlate800,
                             fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Normal
                         )
                     }

@@ -21,10 +21,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.ui.theme.sleekIndigo
-import com.example.ui.theme.sleekSlate500
-import com.example.ui.theme.sleekSlate800
-import com.example.ui.theme.sleekSurface
+import com.example.ui.theme.SleekIndigo
+import com.example.ui.theme.SleekSlate500
+import com.example.ui.theme.SleekSlate800
+import com.example.ui.theme.SleekSurface
 
 /**
  * Floating panel with the page's title and url and the browser's back, forward, refresh and
@@ -46,12 +46,12 @@ fun QuickJumpMenu(
     Surface(
         modifier = modifier.padding(12.dp).widthIn(max = 240.dp),
         shape = RoundedCornerShape(12.dp),
-        color = sleekSurface,
+        color = SleekSurface,
         shadowElevation = 6.dp
     ) {
         Column(modifier = Modifier.padding(8.dp)) {
-            Text(title, color = sleekSlate800, fontSize = 12.sp, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
-            Text(currentUrl, color = sleekSlate500, fontSize = 10.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            Text(title, color = SleekSlate800, fontSize = 12.sp, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            Text(currentUrl, color = SleekSlate500, fontSize = 10.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
             Row {
                 IconButton(onClick = onBack, enabled = canGoBack) {
                     Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
@@ -66,7 +66,7 @@ fun QuickJumpMenu(
                     Icon(
                         if (isBookmarked) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder,
                         contentDescription = if (isBookmarked) "Remove bookmark" else "Add bookmark",
-                        tint = sleekIndigo
+                        tint = SleekIndigo
                     )
                 }
             }

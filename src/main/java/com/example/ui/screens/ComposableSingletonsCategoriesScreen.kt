@@ -25,15 +25,15 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.ui.theme.sleekIndigo
-import com.example.ui.theme.sleekIndigoDark
-import com.example.ui.theme.sleekSlate500
-import com.example.ui.theme.sleekSlate800
+import com.example.ui.theme.SleekIndigo
+import com.example.ui.theme.SleekIndigoDark
+import com.example.ui.theme.SleekSlate500
+import com.example.ui.theme.SleekSlate800
 
 internal object ComposableSingletonsCategoriesScreen {
     internal val lambda_1908082396: @Composable () -> Unit = @Composable { Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 14.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-        Text(text = "ACMETEL DEPARTMENTS", color = sleekSlate800, fontSize = 16.sp, fontWeight = FontWeight.Bold, letterSpacing = 0.5.sp)
-        Text(text = "Explore telecommunication infrastructure, optical network gear, & smart IoT hardware", modifier = Modifier.padding(top = 2.dp), color = sleekSlate500, fontSize = 12.sp)
+        Text(text = "ACMETEL DEPARTMENTS", color = SleekSlate800, fontSize = 16.sp, fontWeight = FontWeight.Bold, letterSpacing = 0.5.sp)
+        Text(text = "Explore telecommunication infrastructure, optical network gear, & smart IoT hardware", modifier = Modifier.padding(top = 2.dp), color = SleekSlate500, fontSize = 12.sp)
     } }
 
     /**
@@ -48,7 +48,7 @@ internal object ComposableSingletonsCategoriesScreen {
     internal val lambda_387598871: @Composable ColumnScope.() -> Unit = @Composable {
         // The background comes before the padding, so the gradient also fills the 16 dp inset. It
         // runs from the darker indigo on the left to the lighter one on the right.
-        Box(modifier = Modifier.fillMaxWidth().background(brush = Brush.horizontalGradient(listOf(sleekIndigoDark, sleekIndigo))).padding(all = 16.dp), contentAlignment = Alignment.TopStart) { Column(modifier = Modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+        Box(modifier = Modifier.fillMaxWidth().background(brush = Brush.horizontalGradient(listOf(SleekIndigoDark, SleekIndigo))).padding(all = 16.dp), contentAlignment = Alignment.TopStart) { Column(modifier = Modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             // The referenced property is read only when this lambda runs, after the object has
             // finished initializing, so declaration order does not matter here.
             Surface(shape = RoundedCornerShape(6.dp), color = Color.White.copy(alpha = 0.2F), content = ComposableSingletonsCategoriesScreen.lambda_510447776)

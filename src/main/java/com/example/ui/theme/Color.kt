@@ -31,13 +31,6 @@ val SleekWarning = Color(0xFFF59E0B)
 val SleekError = Color(0xFFEF4444)
 
 // Aliases onto the Sleek palette
-@get:JvmName("sleekBg") val sleekBg = SleekBg
-@get:JvmName("sleekSurface") val sleekSurface = SleekSurface
-@get:JvmName("sleekIndigo") val sleekIndigo = SleekIndigo
-@get:JvmName("sleekIndigoDark") val sleekIndigoDark = SleekIndigoDark
-@get:JvmName("sleekSlate400") val sleekSlate400 = SleekSlate400
-@get:JvmName("sleekSlate500") val sleekSlate500 = SleekSlate500
-@get:JvmName("sleekSlate800") val sleekSlate800 = SleekSlate800
 val AmazonNavy = SleekIndigoDark
 /**
  * Aliases share values, so editing a Sleek color changes each alias that points at it.
