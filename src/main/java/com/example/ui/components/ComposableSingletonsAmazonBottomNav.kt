@@ -9,12 +9,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Suppress("RedundantVisibilityModifier")
-internal object `ComposableSingletons$AmazonBottomNavKt` {
+internal object ComposableSingletonsAmazonBottomNav {
   /**
    * Kept in an object, so every use shares this one lambda. The icon is always 24dp with a fixed
    * accessibility label.
    */
-  internal val `lambda$1770958081`: @Composable () -> Unit = {
+  internal val menuIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Filled.Menu,
         contentDescription = "Menu & Security",

@@ -25,9 +25,9 @@ import com.example.ui.theme.SleekSlate500
  * every access.
  */
 @Suppress("RedundantVisibilityModifier")
-internal object `ComposableSingletons$AmazonHeaderBarKt` {
+internal object ComposableSingletonsAmazonHeaderBar {
   // Badge content for the cart icon
-  internal val `lambda$_1496516020`: @Composable BoxScope.() -> Unit = {
+  internal val cartIcon: @Composable BoxScope.() -> Unit = {
     Icon(
         imageVector = Icons.Default.ShoppingCart,
         contentDescription = "Cart and Saved Quotes",
@@ -42,7 +42,7 @@ internal object `ComposableSingletons$AmazonHeaderBarKt` {
    * A single line with an ellipsis means a long hint is cut off instead of wrapping onto a second
    * line.
    */
-  internal val `lambda$1441792396`: @Composable () -> Unit = {
+  internal val searchPlaceholder: @Composable () -> Unit = {
     Text(
         text = "Search services, telecom hardware...",
         color = SleekSlate400,
@@ -56,7 +56,7 @@ internal object `ComposableSingletons$AmazonHeaderBarKt` {
    * This icon is 16dp with a slate500 tint and the label "Clear search". The one below is 14dp
    * with a slate400 tint and "Delete search".
    */
-  internal val `lambda$1634520018`: @Composable () -> Unit = {
+  internal val clearSearchIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.Clear,
         contentDescription = "Clear search",
@@ -71,7 +71,7 @@ internal object `ComposableSingletons$AmazonHeaderBarKt` {
    * The center alignment only has an effect when the parent forces this Box to be larger than the
    * 18dp icon.
    */
-  internal val `lambda$_181497428`: @Composable () -> Unit = {
+  internal val searchIcon: @Composable () -> Unit = {
     Box(contentAlignment = Alignment.Center) {
       // The white tint is fixed and does not follow theme colors.
       Icon(
@@ -85,7 +85,7 @@ internal object `ComposableSingletons$AmazonHeaderBarKt` {
     }
   }
 
-  internal val `lambda$_70242283`: @Composable () -> Unit = {
+  internal val deleteSearchIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.Clear,
         contentDescription = "Delete search",

@@ -31,7 +31,7 @@ import com.example.ui.theme.SleekSlate500
 import com.example.ui.theme.SleekSlate800
 
 internal object ComposableSingletonsCategoriesScreen {
-    internal val lambda_1908082396: @Composable () -> Unit = @Composable { Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 14.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+    internal val departmentsHeader: @Composable () -> Unit = @Composable { Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 14.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         Text(text = "ACMETEL DEPARTMENTS", color = SleekSlate800, fontSize = 16.sp, fontWeight = FontWeight.Bold, letterSpacing = 0.5.sp)
         Text(text = "Explore telecommunication infrastructure, optical network gear, & smart IoT hardware", modifier = Modifier.padding(top = 2.dp), color = SleekSlate500, fontSize = 12.sp)
     } }
@@ -40,18 +40,18 @@ internal object ComposableSingletonsCategoriesScreen {
      * The padding sits inside the Surface, so the badge is the text size plus 7 dp on each side
      * and 3 dp above and below.
      */
-    internal val lambda_510447776: @Composable () -> Unit = @Composable { Text(text = "FEATURED TECH", modifier = Modifier.padding(horizontal = 7.dp, vertical = 3.dp), color = Color.White, fontSize = 10.sp, fontWeight = FontWeight.Bold) }
+    internal val featuredBadge: @Composable () -> Unit = @Composable { Text(text = "FEATURED TECH", modifier = Modifier.padding(horizontal = 7.dp, vertical = 3.dp), color = Color.White, fontSize = 10.sp, fontWeight = FontWeight.Bold) }
 
     /**
      * The ColumnScope receiver means this content can only be passed to a Column-scoped slot.
      */
-    internal val lambda_387598871: @Composable ColumnScope.() -> Unit = @Composable {
+    internal val featuredBanner: @Composable ColumnScope.() -> Unit = @Composable {
         // The background comes before the padding, so the gradient also fills the 16 dp inset. It
         // runs from the darker indigo on the left to the lighter one on the right.
         Box(modifier = Modifier.fillMaxWidth().background(brush = Brush.horizontalGradient(listOf(SleekIndigoDark, SleekIndigo))).padding(all = 16.dp), contentAlignment = Alignment.TopStart) { Column(modifier = Modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             // The referenced property is read only when this lambda runs, after the object has
             // finished initializing, so declaration order does not matter here.
-            Surface(shape = RoundedCornerShape(6.dp), color = Color.White.copy(alpha = 0.2F), content = ComposableSingletonsCategoriesScreen.lambda_510447776)
+            Surface(shape = RoundedCornerShape(6.dp), color = Color.White.copy(alpha = 0.2F), content = ComposableSingletonsCategoriesScreen.featuredBadge)
             Spacer(modifier = Modifier.height(8.dp))
             Text(text = "Next-Gen FTTH & Fiber Optics", color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.Bold)
             Text(text = "High-density splice enclosures, optical distribution & patch cords.", modifier = Modifier.padding(top = 2.dp), color = Color.White.copy(alpha = 0.85F), fontSize = 11.sp)
