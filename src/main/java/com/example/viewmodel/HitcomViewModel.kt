@@ -257,8 +257,7 @@ class HitcomViewModel(application: Application) : AndroidViewModel(application) 
 
     private fun checkIfCurrentBookmarked(url: String) {
         viewModelScope.launch {
-            val bookmarked = repository.isBookmarked(url)
-            _isCurrentBookmarked.value = bookmarked
+            _isCurrentBookmarked.value = repository.isBookmarked(url)
         }
     }
 
